@@ -1,0 +1,259 @@
+package io.karma.kommons.number;
+
+import org.apiguardian.api.API;
+import org.jetbrains.annotations.NotNull;
+
+import static org.apiguardian.api.API.Status.EXPERIMENTAL;
+
+/**
+ * 128bit integer.
+ * Immutable.
+ */
+@API(status = EXPERIMENTAL)
+public final class Int128 extends AbstractInt128<Int128> {
+    /**
+     * Int128 zero value (0)
+     */
+    public static final Int128 ZERO = new Int128();
+    /**
+     * Int128 one value (1)
+     */
+    public static final Int128 ONE = new Int128(1);
+    /**
+     * Int128 two value (2)
+     */
+    public static final Int128 TWO = new Int128(2);
+    private final long lo;
+    private final long hi;
+
+    public Int128(final @NotNull AbstractInt128<?> other) {
+        this.lo = other.getLowBits();
+        this.hi = other.getHighBits();
+    }
+
+    public Int128() {
+        this.lo = 0L;
+        this.hi = 0L;
+    }
+
+    public Int128(final long lo, final long hi) {
+        this.lo = lo;
+        this.hi = hi;
+    }
+
+    public Int128(final byte value) {
+        // Sign extension fills the high half with ones for negative inputs, so -1 becomes all 128
+        // bits set.
+        this.lo = value;
+        this.hi = (value < 0) ? -1L : 0L;
+    }
+
+    public Int128(final short value) {
+        this.lo = value;
+        this.hi = (value < 0) ? -1L : 0L;
+    }
+
+    public Int128(final int value) {
+        this.lo = value;
+        this.hi = (value < 0) ? -1L : 0L;
+    }
+
+    public Int128(final long value) {
+        this.lo = value;
+        this.hi = (value < 0L) ? -1L : 0L;
+    }
+
+    public Int128(final float value) {
+        this.lo = (long) (((value % -1.0f) + 1.0f));
+        // For negative inputs the divisor is value % -1, which is 0 for whole numbers, giving an
+        // infinite or NaN quotient before the cast to long.
+        this.hi = (long) ((value < 0.0f) ? (value / ((value % -1.0f) + 1.0f - 1.0f)) : value / ((value % -1.0f) + 1.0f));
+    }
+
+    public Int128(final double value) {
+        this.lo = (long) (((value % -1.0d) + 1.0d));
+        this.hi = (long) ((value < 0.0d) ? (value / ((value % -1.0d) + 1.0d - 1.0d)) : value / ((value % -1.0d) + 1.0d));
+    }
+
+    private void test() {
+    }
+
+    @Override
+    public long getHighBits() {
+        return this.hi;
+    }
+
+    @Override
+    public long getLowBits() {
+        return this.lo;
+    }
+
+    @Override
+    public @NotNull Int128 absolute() {
+        return isNegative() ? negate() : this;
+    }
+
+    @Override
+    public @NotNull Int128 increment() {
+        long lo = this.lo;
+        long hi = this.hi;
+        lo++;
+        // The carry goes to the high half only when the low half wraps from all ones to 0.
+        if (lo == 0L) hi++;
+        return new Int128(lo, hi);
+    }
+
+    @Override
+    public @NotNull Int128 decrement() {
+        long lo = this.lo;
+        long hi = this.hi;
+        // The borrow comes from the high half only when the low half is about to wrap from 0 to
+        // all ones.
+        if (lo == 0L) hi--;
+        return new Int128(--lo, hi);
+    }
+
+    @Override
+    public @NotNull Int128 negate() {
+        // This is two's-complement negation, which flips every bit and adds one.
+        return bitwiseInverse().increment();
+    }
+
+    @Override
+    public @NotNull Int128 add(final @NotNull AbstractInt128<?> other) {
+        final long rlo = this.lo + other.getLowBits();
+        // carry into the high bits when the unsigned low sum wrapped around
+        final long rhi = this.hi + other.getHighBits() + (Long.compareUnsigned(rlo, this.lo) < 0 ? 1L : 0L);
+        return new Int128(rlo, rhi);
+    }
+
+    @Override
+    public @NotNull Int128 subtract(final @NotNull AbstractInt128<?> other) {
+        // The copy keeps a mutable argument from being changed by negate().
+        return add(other.copy().negate());
+    }
+
+    @Override
+    public @NotNull Int128 multiply(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 unsignedDivide(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 divide(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 unsignedModulo(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 modulo(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseInverse() {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseOr(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseAnd(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseXor(final @NotNull AbstractInt128<?> other) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseShiftL(final int n) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseShiftR(final int n) {
+        return null;
+    }
+
+    @Override
+    public @NotNull Int128 bitwiseUShiftR(final int n) {
+        return null;
+    }
+
+    private void toString(final @NotNull StringBuilder builder, final @NotNull MutableInt128 rem, final @NotNull MutableInt128 value, final @NotNull Int128 radix) {
+        if (value.isNegative()) {
+            value.negate();
+            if (value.isNegative()) {
+                builder.append('-');
+                toString(builder, rem, value, radix);
+                return;
+            }
+        }
+        // 136 is the most digits the loop may produce before it stops.
+        var i = 136;
+        while (i > 0 && !value.isZero()) {
+            value.divMod(radix, value, rem);
+            // The digits come out least significant first, so the builder holds them in reverse
+            // order.
+            final char c = (char) rem.intValue();
+            if (c < 10) {
+                builder.append((char) (c + 48));
+            } else {
+                // Digits of 10 and above map to capital letters, so 10 becomes 'A' (65).
+                builder.append((char) (c + 65 - 10));
+            }
+            --i;
+        }
+        // isNegative() is checked on this object, not on the working copy.
+        if (isNegative()) {
+            if (i <= 0) throw new IllegalStateException("No more digits");
+            builder.append('-');
+        }
+        if (!value.isZero()) throw new IllegalStateException("Could not convert value");
+    }
+
+    @Override
+    public @NotNull String toString(final int radix) {
+        // Radix 37 passes this check even though digits above 35 fall past 'Z'.
+        if (radix < 2 || radix > 37) {
+            throw new NumberFormatException("Invalid number radix");
+        }
+        // Zero is returned at once, because the digit loop would produce nothing for it.
+        if (isZero()) {
+            return "0";
+        }
+        final var builder = new StringBuilder();
+        final var r = new MutableInt128();
+        // The working copy is mutable, so the digit loop can divide it in place.
+        final var x = mutableCopy();
+        toString(builder, r, x, new Int128(radix));
+        return builder.toString();
+    }
+
+    @Override
+    public @NotNull Int128 copy() {
+        return new Int128(this);
+    }
+
+    /**
+     * Copies this i128 to a {@link MutableInt128}.
+     *
+     * @return mutable i128
+     */
+    public @NotNull MutableInt128 mutableCopy() {
+        return new MutableInt128(this);
+    }
+}

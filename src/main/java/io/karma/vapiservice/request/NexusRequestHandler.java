@@ -1,0 +1,13 @@
+package io.karma.vapiservice.request;
+
+import io.karma.kommons.collection.GenericHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class NexusRequestHandler extends AbstractJSONRequestHandler {
+	@Override
+	protected @Nullable Object handle(final @NotNull GenericHashMap<String> params) {
+		return null;
+	}
+}
