@@ -2,6 +2,7 @@ package io.karma.vapiservice;
 
 import io.karma.kommons.function.Functions;
 import io.karma.kommons.util.ExceptionUtils;
+import io.karma.vapiservice.meta.Metadata;
 import io.karma.vapiservice.response.ProjectResponse;
 
 import java.net.HttpURLConnection;
@@ -82,7 +83,7 @@ public final class DataManager {
             final var conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             try (final var stream = conn.getInputStream()) {
-                final var metadata = Objects.requireNonNull(repoType.parseMetadata(stream));
+                final Metadata metadata = Objects.requireNonNull(repoType.parseMetadata(stream));
                 // The entry is replaced only after parsing succeeds, so readers never see partial
                 // data.
                 cache.put(project.slug, metadata.toProjectResponse(project, repository));

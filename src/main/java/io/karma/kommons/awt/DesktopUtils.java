@@ -16,7 +16,7 @@ import static org.apiguardian.api.API.Status.STABLE;
 @API(status = STABLE)
 public final class DesktopUtils {
     public static final boolean IS_DESKTOP_SUPPORTED;
-    public static final Desktop DESKTOP;
+    public static final @Nullable Desktop DESKTOP;
 
     private DesktopUtils() {
     }
@@ -43,8 +43,8 @@ public final class DesktopUtils {
         // Both fields are set once here, so a change in desktop support after class loading is
         // never seen.
         IS_DESKTOP_SUPPORTED = Desktop.isDesktopSupported();
-        // Called whether or not the support check passed, so a platform without desktop support
-        // can fail here while the class is being initialised.
-        DESKTOP = Desktop.getDesktop();
+        // Asked for only where supported, since getDesktop throws on a headless machine; null
+        // otherwise.
+        DESKTOP = IS_DESKTOP_SUPPORTED ? Desktop.getDesktop() : null;
     }
 }

@@ -192,12 +192,12 @@ public abstract class AbstractInt128<I extends AbstractInt128<I>> extends Number
      * @return true if this number is less than the other
      */
     public boolean isLessThan(final @NotNull AbstractInt128<?> other) {
-        // The halves are compared as signed longs, high half first, and the low half only decides
-        // when the high halves are equal.
+        // The high halves are compared as signed longs; when they are equal, the low halves decide
+        // as unsigned longs, since the low half carries no sign.
         final var hi = getHighBits();
         final var ohi = other.getHighBits();
         if (hi == ohi) {
-            return getLowBits() < other.getLowBits();
+            return compareUnsigned(getLowBits(), other.getLowBits()) < 0;
         }
         return hi < ohi;
     }
@@ -244,16 +244,14 @@ public abstract class AbstractInt128<I extends AbstractInt128<I>> extends Number
      * @return whether this i128 is negative
      */
     public boolean isNegative() {
-        // This always returns false, so every check built on it treats every value as
-        // non-negative.
-        return false;
+        // In two's complement the top bit is the sign bit.
+        return getHighBits() < 0L;
     }
 
     /**
      * @return whether this i128 is positive
      */
     public boolean isPositive() {
-        // Because isNegative() is always false, this is true for every value that is not zero.
         return !isZero() && !isNegative();
     }
 
@@ -289,19 +287,29 @@ public abstract class AbstractInt128<I extends AbstractInt128<I>> extends Number
     /**
      * Calculates the bit-index of the most significant bit.
      *
-     * @return bit index
+     * @return bit index (0-127), or -1 for zero
      */
     public int mostSignificantBit() {
-        return 0;
+        final var hi = getHighBits();
+        if (hi != 0L) {
+            return 127 - Long.numberOfLeadingZeros(hi);
+        }
+        // numberOfLeadingZeros(0) is 64, which gives -1 for zero.
+        return 63 - Long.numberOfLeadingZeros(getLowBits());
     }
 
     /**
      * Calculates the bit-index of the least significant bit.
      *
-     * @return bit index
+     * @return bit index (0-127), or -1 for zero
      */
     public int leastSignificantBit() {
-        return 0;
+        final var lo = getLowBits();
+        if (lo != 0L) {
+            return Long.numberOfTrailingZeros(lo);
+        }
+        final var hi = getHighBits();
+        return hi != 0L ? 64 + Long.numberOfTrailingZeros(hi) : -1;
     }
 
     /**

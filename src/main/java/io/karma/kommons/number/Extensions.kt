@@ -26,8 +26,8 @@ public inline operator fun AbstractInt128<*>.get(index: Int): ULong = when (inde
     else -> throw ArrayIndexOutOfBoundsException()
 }.toULong()
 
-// Yields the negative magnitude: negative values are returned unchanged
-public inline operator fun <I : AbstractInt128<I>> I.unaryMinus(): I = if (isNegative) this else negate()
+// Yields the negated value
+public inline operator fun <I : AbstractInt128<I>> I.unaryMinus(): I = negate()
 
 // Yields the absolute value
 public inline operator fun <I : AbstractInt128<I>> I.unaryPlus(): I = if (isNegative) negate() else this

@@ -135,79 +135,78 @@ public final class Int128 extends AbstractInt128<Int128> {
 
     @Override
     public @NotNull Int128 multiply(final @NotNull AbstractInt128<?> other) {
-        return null;
+        // Each operation runs on a mutable copy, so MutableInt128 holds the only copy of each
+        // algorithm and both operands stay unchanged.
+        return mutableCopy().multiply(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 unsignedDivide(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().unsignedDivide(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 divide(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().divide(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 unsignedModulo(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().unsignedModulo(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 modulo(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().modulo(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseInverse() {
-        return null;
+        return mutableCopy().bitwiseInverse().immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseOr(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().bitwiseOr(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseAnd(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().bitwiseAnd(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseXor(final @NotNull AbstractInt128<?> other) {
-        return null;
+        return mutableCopy().bitwiseXor(other).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseShiftL(final int n) {
-        return null;
+        return mutableCopy().bitwiseShiftL(n).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseShiftR(final int n) {
-        return null;
+        return mutableCopy().bitwiseShiftR(n).immutableCopy();
     }
 
     @Override
     public @NotNull Int128 bitwiseUShiftR(final int n) {
-        return null;
+        return mutableCopy().bitwiseUShiftR(n).immutableCopy();
     }
 
     private void toString(final @NotNull StringBuilder builder, final @NotNull MutableInt128 rem, final @NotNull MutableInt128 value, final @NotNull Int128 radix) {
+        // The minimum value stays negative when negated, but its magnitude 2^127 reads right as
+        // unsigned, so the digit loop divides unsigned.
         if (value.isNegative()) {
             value.negate();
-            if (value.isNegative()) {
-                builder.append('-');
-                toString(builder, rem, value, radix);
-                return;
-            }
         }
         // 136 is the most digits the loop may produce before it stops.
         var i = 136;
         while (i > 0 && !value.isZero()) {
-            value.divMod(radix, value, rem);
+            value.unsignedDivMod(radix, value, rem);
             // The digits come out least significant first, so the builder holds them in reverse
-            // order.
+            // order until toString(int) reverses it.
             final char c = (char) rem.intValue();
             if (c < 10) {
                 builder.append((char) (c + 48));
@@ -240,7 +239,7 @@ public final class Int128 extends AbstractInt128<Int128> {
         // The working copy is mutable, so the digit loop can divide it in place.
         final var x = mutableCopy();
         toString(builder, r, x, new Int128(radix));
-        return builder.toString();
+        return builder.reverse().toString();
     }
 
     @Override

@@ -4,6 +4,7 @@ import org.apiguardian.api.API;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import static java.lang.Long.compareUnsigned;
 import static org.apiguardian.api.API.Status.EXPERIMENTAL;
 
 /**
@@ -98,15 +99,69 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
     }
 
     /**
-     * This has no effect: q and r are left unchanged.
+     * Divides this number by d, reading both as unsigned (0 to 2^128-1).
+     * q and r may be this or d.
+     *
+     * @param d divisor
+     * @param q receives the quotient unless null
+     * @param r receives the remainder unless null
      */
     public void unsignedDivMod(final @NotNull AbstractInt128<?> d, final @Nullable MutableInt128 q, final @Nullable MutableInt128 r) {
+        final var dlo = d.getLowBits();
+        final var dhi = d.getHighBits();
+        if (dlo == 0L && dhi == 0L) {
+            throw new ArithmeticException("Division by zero");
+        }
+        // Shift-subtract long division: the dividend's bits move into the remainder one at a time,
+        // most significant first, and the freed low bits of the dividend collect the quotient.
+        var qlo = this.lo;
+        var qhi = this.hi;
+        var rlo = 0L;
+        var rhi = 0L;
+        for (var i = 0; i < 128; i++) {
+            // The remainder is below 2^i before this shift, so doubling it cannot overflow.
+            rhi = (rhi << 1) | (rlo >>> 63);
+            rlo = (rlo << 1) | (qhi >>> 63);
+            qhi = (qhi << 1) | (qlo >>> 63);
+            qlo <<= 1;
+            if (compareUnsigned(rhi, dhi) > 0 || (rhi == dhi && compareUnsigned(rlo, dlo) >= 0)) {
+                rhi -= dhi + (compareUnsigned(rlo, dlo) < 0 ? 1L : 0L);
+                rlo -= dlo;
+                qlo |= 1L;
+            }
+        }
+        if (q != null) {
+            q.lo = qlo;
+            q.hi = qhi;
+        }
+        if (r != null) {
+            r.lo = rlo;
+            r.hi = rhi;
+        }
     }
 
     /**
-     * This has no effect: q and r are left unchanged.
+     * Divides this number by d as signed numbers: the quotient truncates toward zero and the
+     * remainder takes the sign of this number. q and r may be this or d.
+     *
+     * @param d divisor
+     * @param q receives the quotient unless null
+     * @param r receives the remainder unless null
      */
     public void divMod(final @NotNull AbstractInt128<?> d, final @Nullable MutableInt128 q, final @Nullable MutableInt128 r) {
+        // The signs are read before q or r, which may be this or d, are written.
+        final var negativeRemainder = isNegative();
+        final var negativeQuotient = negativeRemainder != d.isNegative();
+        final var quotient = new MutableInt128();
+        final var remainder = new MutableInt128();
+        // The magnitude of the minimum value, 2^127, is still right when read as unsigned.
+        copy().absolute().unsignedDivMod(new MutableInt128(d).absolute(), quotient, remainder);
+        if (q != null) {
+            q.set(negativeQuotient ? quotient.negate() : quotient);
+        }
+        if (r != null) {
+            r.set(negativeRemainder ? remainder.negate() : remainder);
+        }
     }
 
     @Override
@@ -165,79 +220,122 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
 
     @Override
     public @NotNull MutableInt128 multiply(final @NotNull AbstractInt128<?> other) {
+        // The other halves are read first, since other may be this.
+        final var olo = other.getLowBits();
+        final var ohi = other.getHighBits();
+        // The high half is the unsigned high product of the low halves (the signed multiplyHigh,
+        // corrected for the sign bits) plus the cross products, whose upper bits fall past 2^128.
+        this.hi = Math.multiplyHigh(this.lo, olo) + ((this.lo >> 63) & olo) + ((olo >> 63) & this.lo)
+            + this.lo * ohi + this.hi * olo;
+        this.lo *= olo;
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 unsignedDivide(final @NotNull AbstractInt128<?> other) {
+        unsignedDivMod(other, this, null);
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 divide(final @NotNull AbstractInt128<?> other) {
+        divMod(other, this, null);
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 unsignedModulo(final @NotNull AbstractInt128<?> other) {
+        unsignedDivMod(other, null, this);
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 modulo(final @NotNull AbstractInt128<?> other) {
+        divMod(other, null, this);
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseInverse() {
+        this.lo = ~this.lo;
+        this.hi = ~this.hi;
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseOr(final @NotNull AbstractInt128<?> other) {
+        this.lo |= other.getLowBits();
+        this.hi |= other.getHighBits();
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseAnd(final @NotNull AbstractInt128<?> other) {
+        this.lo &= other.getLowBits();
+        this.hi &= other.getHighBits();
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseXor(final @NotNull AbstractInt128<?> other) {
+        this.lo ^= other.getLowBits();
+        this.hi ^= other.getHighBits();
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseShiftL(final int n) {
+        // Like long, the distance is taken modulo the width; 0 is skipped since >>> 64 is >>> 0.
+        final var s = n & 127;
+        if (s >= 64) {
+            this.hi = this.lo << (s - 64);
+            this.lo = 0L;
+        } else if (s > 0) {
+            this.hi = (this.hi << s) | (this.lo >>> (64 - s));
+            this.lo <<= s;
+        }
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseShiftR(final int n) {
+        final var s = n & 127;
+        if (s >= 64) {
+            this.lo = this.hi >> (s - 64);
+            // The high half fills with copies of the sign bit.
+            this.hi >>= 63;
+        } else if (s > 0) {
+            this.lo = (this.lo >>> s) | (this.hi << (64 - s));
+            this.hi >>= s;
+        }
         return this;
     }
 
     @Override
     public @NotNull MutableInt128 bitwiseUShiftR(final int n) {
+        final var s = n & 127;
+        if (s >= 64) {
+            this.lo = this.hi >>> (s - 64);
+            this.hi = 0L;
+        } else if (s > 0) {
+            this.lo = (this.lo >>> s) | (this.hi << (64 - s));
+            this.hi >>>= s;
+        }
         return this;
     }
 
     private void toString(final @NotNull StringBuilder builder, final @NotNull MutableInt128 rem, final @NotNull MutableInt128 value, final @NotNull Int128 radix) {
+        // The minimum value stays negative when negated, but its magnitude 2^127 reads right as
+        // unsigned, so the digit loop divides unsigned.
         if (value.isNegative()) {
             value.negate();
-            if (value.isNegative()) {
-                builder.append('-');
-                toString(builder, rem, value, radix);
-                return;
-            }
         }
         // 136 is the most digits the loop may produce before it stops.
         var i = 136;
         while (i > 0 && !value.isZero()) {
-            value.divMod(radix, value, rem);
+            value.unsignedDivMod(radix, value, rem);
             // The digits come out least significant first, so the builder holds them in reverse
-            // order.
+            // order until toString(int) reverses it.
             final char c = (char) rem.intValue();
             if (c < 10) {
                 builder.append((char) (c + 48));
@@ -271,7 +369,7 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
         // The loop works on a copy, so converting to a string does not change this value.
         final var x = copy();
         toString(builder, r, x, b);
-        return builder.toString();
+        return builder.reverse().toString();
     }
 
     @Override

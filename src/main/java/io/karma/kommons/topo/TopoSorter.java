@@ -2,6 +2,7 @@ package io.karma.kommons.topo;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.function.Supplier;
 
@@ -16,6 +17,8 @@ import static org.apiguardian.api.API.Status.STABLE;
 @API(status = STABLE)
 public final class TopoSorter<T> {
     private final ArrayDeque<TopoNode<? extends T>> stack = new ArrayDeque<>();
+    // Nodes whose dependencies are still being walked; meeting one of them again is a cycle.
+    private final HashSet<TopoNode<? extends T>> walking = new HashSet<>();
     private final TopoNode<? extends T> node;
 
     public TopoSorter(final @NotNull TopoNode<? extends T> node) {
@@ -27,6 +30,7 @@ public final class TopoSorter<T> {
         // Cleared so the sorter can be reused; the results are copied into the supplied
         // collection.
         stack.clear();
+        walking.clear();
         sortRecursive(node);
         final C sortedNodes = supplier.get();
         sortedNodes.addAll(stack);
@@ -35,9 +39,13 @@ public final class TopoSorter<T> {
 
     // Depth-first: dependencies are added before the node that depends on them
     private void sortRecursive(final @NotNull TopoNode<? extends T> node) throws TopoCycleException {
-        final Iterator<TopoNode<? extends T>> iterator = node.dependencies.iterator();
+        final Iterator<? extends TopoNode<? extends T>> iterator = node.dependencies.iterator();
+        walking.add(node);
         while (iterator.hasNext()) {
             final TopoNode<? extends T> depNode = iterator.next();
+            if (walking.contains(depNode)) {
+                throw new TopoCycleException("Dependency cycle through " + depNode.getValue());
+            }
             // A dependency shared by several nodes is appended only once, and the flag stays set
             // on the node afterwards.
             if (depNode.isVisited) {
@@ -46,6 +54,7 @@ public final class TopoSorter<T> {
             sortRecursive(depNode);
             depNode.isVisited = true;
         }
+        walking.remove(node);
         // Each call appends its own node last, so the starting node ends up at the tail.
         stack.addLast(node);
     }

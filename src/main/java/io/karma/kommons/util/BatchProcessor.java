@@ -39,7 +39,12 @@ public final class BatchProcessor {
      * never start these threads.
      */
     private static final Lazy<ExecutorService> EXECUTOR = new Lazy<>(() -> {
-        final ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS, Executors.privilegedThreadFactory());
+        // Daemon workers, so the idle pool does not keep the JVM alive after main returns.
+        final ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS, runnable -> {
+            final var thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        });
         // The shutdown hook lets queued batches finish for up to five seconds at exit, then
         // interrupts whatever is still running.
         Runtime.getRuntime().addShutdownHook(new Thread(Functions.safeWrap(() -> {

@@ -53,8 +53,7 @@ public final class CLI {
 
     @NotNull
     public static CLI getInstance() {
-        // Every call clears the settings left by the previous use on this thread. The work
-        // directory is not cleared here and carries over.
+        // Every call clears the settings left by the previous use on this thread.
         return INSTANCE.get().reset();
     }
 
@@ -67,6 +66,7 @@ public final class CLI {
         inConsumer = null;
         errConsumer = null;
         outConsumer = null;
+        workDir = null;
         dontRecordOutput = false;
         dontRecordErrors = false;
         return this;
@@ -171,6 +171,9 @@ public final class CLI {
                 synchronized (this) {
                     final ArrayList<String> output = new ArrayList<>(outputBuffer);
                     final ArrayList<String> errors = new ArrayList<>(errorBuffer);
+                    // Emptied per command, so the next command's result holds only its own lines.
+                    outputBuffer.clear();
+                    errorBuffer.clear();
                     // Exit values are combined with a bitwise OR. For example, 1 and 2 give 3, so
                     // any nonzero exit makes the whole result nonzero.
                     result[0] = result[0] != null
@@ -311,8 +314,7 @@ public final class CLI {
         }
 
         /**
-         * Output lists are concatenated, this one first. The error list of the combined result is
-         * empty.
+         * Output and error lists are concatenated, this one first.
          */
         @Override
         @NotNull
@@ -320,8 +322,10 @@ public final class CLI {
             final var exitValue = this.exitValue | result.exitValue;
             final var output = new ArrayList<>(this.output);
             output.addAll(result.output);
+            final var errors = new ArrayList<>(this.errors);
+            errors.addAll(result.errors);
             final var lastError = this.lastError != null ? this.lastError : result.lastError;
-            return new EvalResult(exitValue, output, lastError);
+            return new EvalResult(exitValue, output, errors, lastError);
         }
 
         /**

@@ -26,6 +26,7 @@ public final class ClassUtils {
 
     @Nullable
     public static Class<?> getCallerClass() {
-        return getCallerClass(0);
+        // Offset 1 skips this method's own frame, so the result is the class that called it.
+        return getCallerClass(1);
     }
 }

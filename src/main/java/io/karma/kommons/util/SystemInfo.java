@@ -109,11 +109,12 @@ public final class SystemInfo {
         if (isARM64()) {
             return "arm64";
         }
-        if (isMIPS()) {
-            return "mips";
-        }
+        // mips64 is tested first, because isMIPS also matches it.
         if (isMIPS64()) {
             return "mips64";
+        }
+        if (isMIPS()) {
+            return "mips";
         }
         if (isX86()) {
             return "x86";

@@ -97,8 +97,8 @@ public final class MapViewImpl<K, V, M extends Map<K, V>> implements MapView<K, 
     @Override
     public boolean equals(@Nullable final Object obj) {
         if (obj instanceof final Map<?, ?> other) {
-            final var entries = other.entrySet();
-            for (final var entry : entries) {}
+            // Map.equals compares the entry sets, so any map with the same entries is equal.
+            return ref.equals(other);
         }
         return false;
     }

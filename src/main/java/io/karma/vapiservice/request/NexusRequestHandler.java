@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class NexusRequestHandler extends AbstractJSONRequestHandler {
 	@Override
-	protected @Nullable Object handle(final @NotNull GenericHashMap<String> params) {
+	protected @Nullable Object handle(final @NotNull String path, final @NotNull GenericHashMap<String> params) {
 		return null;
 	}
 }

@@ -2,12 +2,12 @@ package io.karma.vapiservice.util;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
-import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectReader;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.dataformat.xml.XmlFactory;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
+import com.fasterxml.jackson.dataformat.xml.util.DefaultXmlPrettyPrinter;
 
 import io.karma.kommons.util.ExceptionUtils;
 import io.karma.vapiservice.VAPIService;
@@ -43,7 +43,7 @@ public final class XMLUtils {
 
         FACTORY = MAPPER.getFactory();
         // Output is indented with "\n" line separators.
-        WRITER = MAPPER.writer(new DefaultPrettyPrinter("\n"));
+        WRITER = MAPPER.writer(new DefaultXmlPrettyPrinter().withCustomNewLine("\n"));
         READER = MAPPER.reader();
     }
 
