@@ -1,0 +1,36 @@
+package io.karma.kommons.topo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class TopoSorterTest {
+    @Test
+    void dependenciesComeBeforeDependents() {
+        final var app = new TopoNode<>("app");
+        final var lib = new TopoNode<>("lib");
+        final var core = new TopoNode<>("core");
+        app.addDependency(lib);
+        app.addDependency(core);
+        lib.addDependency(core);
+        final var sorted = new TopoSorter<>(app).sort(ArrayList::new);
+        assertEquals(List.of("core", "lib", "app"), sorted.stream().map(TopoNode::getValue).toList());
+    }
+
+    @Test
+    void cycleThrows() {
+        final var a = new TopoNode<>("a");
+        final var b = new TopoNode<>("b");
+        final var c = new TopoNode<>("c");
+        a.addDependency(b);
+        b.addDependency(c);
+        c.addDependency(b);
+        assertThrows(TopoCycleException.class, () -> new TopoSorter<>(a).sort(ArrayList::new));
+        final var self = new TopoNode<>("self");
+        self.addDependency(self);
+        assertThrows(TopoCycleException.class, () -> new TopoSorter<>(self).sort(ArrayList::new));
+    }
+}
