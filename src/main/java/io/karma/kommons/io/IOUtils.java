@@ -73,8 +73,7 @@ public final class IOUtils {
                                   final int bufferSize) {
         if(input == null || output == null || bufferSize <= 0) {return 0L;}
         final byte[] buffer = new byte[bufferSize];
-        // Counted in an int, so the total wraps past 2 GiB even though the method returns long.
-        int totalTransferred = 0;
+        long totalTransferred = 0L;
         int read = 0;
         try {
             // Stops on any read of 0 as well as end of stream.

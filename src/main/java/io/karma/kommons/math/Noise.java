@@ -1,7 +1,5 @@
 package io.karma.kommons.math;
 
-import java.util.concurrent.ThreadLocalRandom;
-
 import org.apiguardian.api.API;
 
 import static io.karma.kommons.math.MathUtils.dot;
@@ -27,13 +25,11 @@ public final class Noise {
     }
 
     private static float fastRandom(final float x) {
-        // A thread-local random offset is added, so the same x gives a different result on each
-        // call.
-        return fract((float) sin(x + ThreadLocalRandom.current().nextFloat()) * RAND_MAGIC);
+        return fract((float) sin(x) * RAND_MAGIC);
     }
 
     private static float fastRandom(final float x, final float y) {
-        return fract((float) sin(dot(x + ThreadLocalRandom.current().nextFloat(), y + ThreadLocalRandom.current().nextFloat(), 12.9898f, 4.1414f)) * RAND_MAGIC);
+        return fract((float) sin(dot(x, y, 12.9898f, 4.1414f)) * RAND_MAGIC);
     }
 
     private static float fastNoise(final float x) {

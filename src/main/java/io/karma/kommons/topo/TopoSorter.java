@@ -31,7 +31,12 @@ public final class TopoSorter<T> {
         // collection.
         stack.clear();
         walking.clear();
-        sortRecursive(node);
+        try {
+            sortRecursive(node);
+        } finally {
+            // Every visited node is on the stack; its flag is cleared so the next sort walks it again.
+            stack.forEach(visited -> visited.isVisited = false);
+        }
         final C sortedNodes = supplier.get();
         sortedNodes.addAll(stack);
         return sortedNodes;
@@ -46,8 +51,7 @@ public final class TopoSorter<T> {
             if (walking.contains(depNode)) {
                 throw new TopoCycleException("Dependency cycle through " + depNode.getValue());
             }
-            // A dependency shared by several nodes is appended only once, and the flag stays set
-            // on the node afterwards.
+            // A dependency shared by several nodes is appended only once.
             if (depNode.isVisited) {
                 continue;
             }

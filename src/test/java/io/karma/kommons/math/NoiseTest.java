@@ -23,6 +23,18 @@ class NoiseTest {
     }
 
     @Test
+    void fbmIsTheSameEachCallAndContinuous() {
+        for (var i = 0; i < 50; i++) {
+            final var x = i * 0.73f - 10f;
+            assertEquals(Noise.fbm(5, x), Noise.fbm(5, x));
+            assertEquals(Noise.fbm(5, x, 2f * x), Noise.fbm(5, x, 2f * x));
+            // Neighbouring points give nearly equal values.
+            assertEquals(Noise.fbm(5, x), Noise.fbm(5, x + 1e-4f), 0.01f);
+            assertEquals(Noise.fbm(5, x, 2f * x), Noise.fbm(5, x + 1e-4f, 2f * x + 1e-4f), 0.01f);
+        }
+    }
+
+    @Test
     void mathUtilsFollowGlsl() {
         assertEquals(0.75f, MathUtils.fract(-1.25f));
         assertEquals(0.25f, MathUtils.fract(3.25f));

@@ -21,6 +21,23 @@ class TopoSorterTest {
     }
 
     @Test
+    void sortingAgainGivesTheFullOrder() {
+        final var app = new TopoNode<>("app");
+        final var lib = new TopoNode<>("lib");
+        final var log = new TopoNode<>("log");
+        final var core = new TopoNode<>("core");
+        app.addDependency(lib);
+        app.addDependency(log);
+        lib.addDependency(core);
+        log.addDependency(core);
+        final var sorter = new TopoSorter<>(app);
+        final var order = List.of("core", "lib", "log", "app");
+        assertEquals(order, sorter.sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
+        assertEquals(order, sorter.sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
+        assertEquals(List.of("core", "lib"), new TopoSorter<>(lib).sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
+    }
+
+    @Test
     void cycleThrows() {
         final var a = new TopoNode<>("a");
         final var b = new TopoNode<>("b");
