@@ -2,6 +2,7 @@ package io.karma.kommons.number;
 
 import io.karma.kommons.util.Copyable;
 
+import java.math.BigInteger;
 import java.util.Objects;
 
 import org.apiguardian.api.API;
@@ -375,44 +376,39 @@ public abstract class AbstractInt128<I extends AbstractInt128<I>> extends Number
     @Override
     public int intValue() {
         final var lo = getLowBits();
-        // U32_MAX is -1 as an unsigned long, which is 2^64-1, so any value with a zero high half
-        // passes this check, and the low 32 bits are returned.
-        if (getHighBits() == 0L && compareUnsigned(lo, U32_MAX) <= 0) {
+        // The value fits in a long when the high half is the low half's sign extension, and in
+        // an int when the low half is the sign extension of its low 32 bits.
+        if (getHighBits() == (lo >> 63) && lo == (int) lo) {
             return (int) lo;
         }
-        // Values with a non-zero high half give 0 instead of a truncated value.
+        // Values outside int range give 0 instead of a truncated value.
         return 0;
     }
 
     @Override
     public long longValue() {
         final var lo = getLowBits();
-        if (getHighBits() != 0L) {
-            // Values with a non-zero high half give 0 instead of a truncated value.
+        if (getHighBits() != (lo >> 63)) {
+            // Values outside long range give 0 instead of a truncated value.
             return 0L;
         }
-        // A low half with its top bit set comes back as a negative long.
         return lo;
     }
 
     @Override
     public float floatValue() {
-        final var lo = getLowBits();
-        // Because of the unsigned comparison, this passes for every value with a zero high half.
-        if (getHighBits() == 0L && compareUnsigned(lo, U32_MAX) <= 0) {
-            return lo;
-        }
-        return 0.0f;
+        // BigInteger rounds to the nearest float, and every 128-bit value lies inside its range.
+        return toBigInteger().floatValue();
     }
 
     @Override
     public double doubleValue() {
-        final var lo = getLowBits();
-        if (getHighBits() != 0L) {
-            return 0.0;
-        }
-        // The low half is converted as a signed long.
-        return lo;
+        return toBigInteger().doubleValue();
+    }
+
+    private @NotNull BigInteger toBigInteger() {
+        // The signed high half goes above the low half, which is read as unsigned.
+        return BigInteger.valueOf(getHighBits()).shiftLeft(64).add(new BigInteger(Long.toUnsignedString(getLowBits())));
     }
 
     @Override

@@ -52,19 +52,19 @@ public inline operator fun <I : AbstractInt128<I>> I.plus(other: Short): I = add
 public inline operator fun <I : AbstractInt128<I>> I.plus(other: Byte): I = add(Int128(other))
 
 /**
- * ULong.toLong keeps the same 64 bits, so a value at or above 2^63 reaches Int128 as a negative
- * Long. For example, 2^63 arrives as Long.MIN_VALUE.
+ * ULong's 64 bits become the low half under a zero high half, so a value at or above 2^63 stays
+ * positive.
  */
-public inline operator fun <I : AbstractInt128<I>> I.plus(other: ULong): I = add(Int128(other.toLong()))
+public inline operator fun <I : AbstractInt128<I>> I.plus(other: ULong): I = add(Int128(other.toLong(), 0L))
 
 /**
- * UInt.toInt reinterprets the bits. For example, 4294967295u becomes -1 before it reaches Int128.
+ * UInt.toLong zero-extends, as do UShort.toLong and UByte.toLong, so 4294967295u stays positive.
  */
-public inline operator fun <I : AbstractInt128<I>> I.plus(other: UInt): I = add(Int128(other.toInt()))
+public inline operator fun <I : AbstractInt128<I>> I.plus(other: UInt): I = add(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.plus(other: UShort): I = add(Int128(other.toShort()))
+public inline operator fun <I : AbstractInt128<I>> I.plus(other: UShort): I = add(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.plus(other: UByte): I = add(Int128(other.toByte()))
+public inline operator fun <I : AbstractInt128<I>> I.plus(other: UByte): I = add(Int128(other.toLong()))
 
 /**
  * Unlike plus, this overload takes Int128 specifically, so other AbstractInt128 subtypes do not
@@ -80,13 +80,13 @@ public inline operator fun <I : AbstractInt128<I>> I.minus(other: Short): I = su
 
 public inline operator fun <I : AbstractInt128<I>> I.minus(other: Byte): I = subtract(Int128(other))
 
-public inline operator fun <I : AbstractInt128<I>> I.minus(other: ULong): I = subtract(Int128(other.toLong()))
+public inline operator fun <I : AbstractInt128<I>> I.minus(other: ULong): I = subtract(Int128(other.toLong(), 0L))
 
-public inline operator fun <I : AbstractInt128<I>> I.minus(other: UInt): I = subtract(Int128(other.toInt()))
+public inline operator fun <I : AbstractInt128<I>> I.minus(other: UInt): I = subtract(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.minus(other: UShort): I = subtract(Int128(other.toShort()))
+public inline operator fun <I : AbstractInt128<I>> I.minus(other: UShort): I = subtract(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.minus(other: UByte): I = subtract(Int128(other.toByte()))
+public inline operator fun <I : AbstractInt128<I>> I.minus(other: UByte): I = subtract(Int128(other.toLong()))
 
 public inline operator fun <I : AbstractInt128<I>> I.times(other: Int128): I = multiply(other)
 
@@ -98,13 +98,13 @@ public inline operator fun <I : AbstractInt128<I>> I.times(other: Short): I = mu
 
 public inline operator fun <I : AbstractInt128<I>> I.times(other: Byte): I = multiply(Int128(other))
 
-public inline operator fun <I : AbstractInt128<I>> I.times(other: ULong): I = multiply(Int128(other.toLong()))
+public inline operator fun <I : AbstractInt128<I>> I.times(other: ULong): I = multiply(Int128(other.toLong(), 0L))
 
-public inline operator fun <I : AbstractInt128<I>> I.times(other: UInt): I = multiply(Int128(other.toInt()))
+public inline operator fun <I : AbstractInt128<I>> I.times(other: UInt): I = multiply(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.times(other: UShort): I = multiply(Int128(other.toShort()))
+public inline operator fun <I : AbstractInt128<I>> I.times(other: UShort): I = multiply(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.times(other: UByte): I = multiply(Int128(other.toByte()))
+public inline operator fun <I : AbstractInt128<I>> I.times(other: UByte): I = multiply(Int128(other.toLong()))
 
 public inline operator fun <I : AbstractInt128<I>> I.div(other: Int128): I = divide(other)
 
@@ -116,13 +116,13 @@ public inline operator fun <I : AbstractInt128<I>> I.div(other: Short): I = divi
 
 public inline operator fun <I : AbstractInt128<I>> I.div(other: Byte): I = divide(Int128(other))
 
-public inline operator fun <I : AbstractInt128<I>> I.div(other: ULong): I = divide(Int128(other.toLong()))
+public inline operator fun <I : AbstractInt128<I>> I.div(other: ULong): I = divide(Int128(other.toLong(), 0L))
 
-public inline operator fun <I : AbstractInt128<I>> I.div(other: UInt): I = divide(Int128(other.toInt()))
+public inline operator fun <I : AbstractInt128<I>> I.div(other: UInt): I = divide(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.div(other: UShort): I = divide(Int128(other.toShort()))
+public inline operator fun <I : AbstractInt128<I>> I.div(other: UShort): I = divide(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.div(other: UByte): I = divide(Int128(other.toByte()))
+public inline operator fun <I : AbstractInt128<I>> I.div(other: UByte): I = divide(Int128(other.toLong()))
 
 public inline operator fun <I : AbstractInt128<I>> I.rem(other: Int128): I = modulo(other)
 
@@ -134,13 +134,13 @@ public inline operator fun <I : AbstractInt128<I>> I.rem(other: Short): I = modu
 
 public inline operator fun <I : AbstractInt128<I>> I.rem(other: Byte): I = modulo(Int128(other))
 
-public inline operator fun <I : AbstractInt128<I>> I.rem(other: ULong): I = modulo(Int128(other.toLong()))
+public inline operator fun <I : AbstractInt128<I>> I.rem(other: ULong): I = modulo(Int128(other.toLong(), 0L))
 
-public inline operator fun <I : AbstractInt128<I>> I.rem(other: UInt): I = modulo(Int128(other.toInt()))
+public inline operator fun <I : AbstractInt128<I>> I.rem(other: UInt): I = modulo(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.rem(other: UShort): I = modulo(Int128(other.toShort()))
+public inline operator fun <I : AbstractInt128<I>> I.rem(other: UShort): I = modulo(Int128(other.toLong()))
 
-public inline operator fun <I : AbstractInt128<I>> I.rem(other: UByte): I = modulo(Int128(other.toByte()))
+public inline operator fun <I : AbstractInt128<I>> I.rem(other: UByte): I = modulo(Int128(other.toLong()))
 
 /**
  * Backs both ++ and --, and the result replaces the variable with the value returned by increment
@@ -166,13 +166,13 @@ public inline infix fun <I : AbstractInt128<I>> I.and(other: Short): I = bitwise
 
 public inline infix fun <I : AbstractInt128<I>> I.and(other: Byte): I = bitwiseAnd(Int128(other))
 
-public inline infix fun <I : AbstractInt128<I>> I.and(other: ULong): I = bitwiseAnd(Int128(other.toLong()))
+public inline infix fun <I : AbstractInt128<I>> I.and(other: ULong): I = bitwiseAnd(Int128(other.toLong(), 0L))
 
-public inline infix fun <I : AbstractInt128<I>> I.and(other: UInt): I = bitwiseAnd(Int128(other.toInt()))
+public inline infix fun <I : AbstractInt128<I>> I.and(other: UInt): I = bitwiseAnd(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.and(other: UShort): I = bitwiseAnd(Int128(other.toShort()))
+public inline infix fun <I : AbstractInt128<I>> I.and(other: UShort): I = bitwiseAnd(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.and(other: UByte): I = bitwiseAnd(Int128(other.toByte()))
+public inline infix fun <I : AbstractInt128<I>> I.and(other: UByte): I = bitwiseAnd(Int128(other.toLong()))
 
 public inline infix fun <I : AbstractInt128<I>> I.or(other: Int128): I = bitwiseOr(other)
 
@@ -184,13 +184,13 @@ public inline infix fun <I : AbstractInt128<I>> I.or(other: Short): I = bitwiseO
 
 public inline infix fun <I : AbstractInt128<I>> I.or(other: Byte): I = bitwiseOr(Int128(other))
 
-public inline infix fun <I : AbstractInt128<I>> I.or(other: ULong): I = bitwiseOr(Int128(other.toLong()))
+public inline infix fun <I : AbstractInt128<I>> I.or(other: ULong): I = bitwiseOr(Int128(other.toLong(), 0L))
 
-public inline infix fun <I : AbstractInt128<I>> I.or(other: UInt): I = bitwiseOr(Int128(other.toInt()))
+public inline infix fun <I : AbstractInt128<I>> I.or(other: UInt): I = bitwiseOr(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.or(other: UShort): I = bitwiseOr(Int128(other.toShort()))
+public inline infix fun <I : AbstractInt128<I>> I.or(other: UShort): I = bitwiseOr(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.or(other: UByte): I = bitwiseOr(Int128(other.toByte()))
+public inline infix fun <I : AbstractInt128<I>> I.or(other: UByte): I = bitwiseOr(Int128(other.toLong()))
 
 public inline infix fun <I : AbstractInt128<I>> I.xor(other: Int128): I = bitwiseXor(other)
 
@@ -202,13 +202,13 @@ public inline infix fun <I : AbstractInt128<I>> I.xor(other: Short): I = bitwise
 
 public inline infix fun <I : AbstractInt128<I>> I.xor(other: Byte): I = bitwiseXor(Int128(other))
 
-public inline infix fun <I : AbstractInt128<I>> I.xor(other: ULong): I = bitwiseXor(Int128(other.toLong()))
+public inline infix fun <I : AbstractInt128<I>> I.xor(other: ULong): I = bitwiseXor(Int128(other.toLong(), 0L))
 
-public inline infix fun <I : AbstractInt128<I>> I.xor(other: UInt): I = bitwiseXor(Int128(other.toInt()))
+public inline infix fun <I : AbstractInt128<I>> I.xor(other: UInt): I = bitwiseXor(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.xor(other: UShort): I = bitwiseXor(Int128(other.toShort()))
+public inline infix fun <I : AbstractInt128<I>> I.xor(other: UShort): I = bitwiseXor(Int128(other.toLong()))
 
-public inline infix fun <I : AbstractInt128<I>> I.xor(other: UByte): I = bitwiseXor(Int128(other.toByte()))
+public inline infix fun <I : AbstractInt128<I>> I.xor(other: UByte): I = bitwiseXor(Int128(other.toLong()))
 
 /**
  * Shift distances are passed through unchanged, so any range checks or masking of n happen inside
@@ -244,16 +244,15 @@ public inline fun Int.toInt128(): Int128 = Int128(this)
 public inline fun Long.toInt128(): Int128 = Int128(this)
 
 /**
- * Goes through toByte, so the same bit reinterpretation applies as in the unsigned operator
- * overloads. For example, 255u becomes -1 first.
+ * Zero-extended as in the unsigned operator overloads, so 255u stays 255.
  */
-public inline fun UByte.toInt128(): Int128 = Int128(toByte())
+public inline fun UByte.toInt128(): Int128 = Int128(toLong())
 
-public inline fun UShort.toInt128(): Int128 = Int128(toShort())
+public inline fun UShort.toInt128(): Int128 = Int128(toLong())
 
-public inline fun UInt.toInt128(): Int128 = Int128(toInt())
+public inline fun UInt.toInt128(): Int128 = Int128(toLong())
 
-public inline fun ULong.toInt128(): Int128 = Int128(toLong())
+public inline fun ULong.toInt128(): Int128 = Int128(toLong(), 0L)
 
 /**
  * Conversion from floating point is left entirely to the Int128 constructor, including how

@@ -64,15 +64,11 @@ public final class Int128 extends AbstractInt128<Int128> {
     }
 
     public Int128(final float value) {
-        this.lo = (long) (((value % -1.0f) + 1.0f));
-        // For negative inputs the divisor is value % -1, which is 0 for whole numbers, giving an
-        // infinite or NaN quotient before the cast to long.
-        this.hi = (long) ((value < 0.0f) ? (value / ((value % -1.0f) + 1.0f - 1.0f)) : value / ((value % -1.0f) + 1.0f));
+        this((double) value);
     }
 
     public Int128(final double value) {
-        this.lo = (long) (((value % -1.0d) + 1.0d));
-        this.hi = (long) ((value < 0.0d) ? (value / ((value % -1.0d) + 1.0d - 1.0d)) : value / ((value % -1.0d) + 1.0d));
+        this(new MutableInt128(value));
     }
 
     private void test() {
@@ -226,8 +222,7 @@ public final class Int128 extends AbstractInt128<Int128> {
 
     @Override
     public @NotNull String toString(final int radix) {
-        // Radix 37 passes this check even though digits above 35 fall past 'Z'.
-        if (radix < 2 || radix > 37) {
+        if (radix < 2 || radix > Character.MAX_RADIX) {
             throw new NumberFormatException("Invalid number radix");
         }
         // Zero is returned at once, because the digit loop would produce nothing for it.

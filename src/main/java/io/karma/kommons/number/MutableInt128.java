@@ -54,13 +54,11 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
     }
 
     public MutableInt128(final float value) {
-        this.lo = (long) (((value % -1.0f) + 1.0f));
-        this.hi = (long) ((value < 0.0f) ? (value / ((value % -1.0f) + 1.0f - 1.0f)) : value / ((value % -1.0f) + 1.0f));
+        set(value);
     }
 
     public MutableInt128(final double value) {
-        this.lo = (long) (((value % -1.0d) + 1.0d));
-        this.hi = (long) ((value < 0.0d) ? (value / ((value % -1.0d) + 1.0d - 1.0d)) : value / ((value % -1.0d) + 1.0d));
+        set(value);
     }
 
     public void set(final @NotNull AbstractInt128<?> other) {
@@ -89,13 +87,21 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
     }
 
     public void set(final float value) {
-        this.lo = (long) (((value % -1.0f) + 1.0f));
-        this.hi = (long) ((value < 0.0f) ? (value / ((value % -1.0f) + 1.0f - 1.0f)) : value / ((value % -1.0f) + 1.0f));
+        set((double) value);
     }
 
     public void set(final double value) {
-        this.lo = (long) (((value % -1.0d) + 1.0d));
-        this.hi = (long) ((value < 0.0d) ? (value / ((value % -1.0d) + 1.0d - 1.0d)) : value / ((value % -1.0d) + 1.0d));
+        if (Math.abs(value) < 0x1p63) {
+            // Inside long range the cast truncates toward zero, and the high half is the sign.
+            set((long) value);
+            return;
+        }
+        // Past 2^63 every double is whole: the high half is the floor of value / 2^64, and the
+        // rest below it, in [0, 2^64), is exact.
+        this.hi = (long) Math.floor(value / 0x1p64);
+        final var rest = value - this.hi * 0x1p64;
+        // A rest past Long.MAX_VALUE is cast less 2^63, and the top bit is set back.
+        this.lo = rest >= 0x1p63 ? (long) (rest - 0x1p63) | Long.MIN_VALUE : (long) rest;
     }
 
     /**
@@ -355,8 +361,7 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
 
     @Override
     public @NotNull String toString(final int radix) {
-        // Radix 37 passes this check even though digits above 35 fall past 'Z'.
-        if (radix < 2 || radix > 37) {
+        if (radix < 2 || radix > Character.MAX_RADIX) {
             throw new NumberFormatException("Invalid number radix");
         }
         // Zero is returned at once, because the digit loop would produce nothing for it.

@@ -1,5 +1,6 @@
 package io.karma.kommons.number;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
@@ -26,6 +27,17 @@ class Int128Test {
     // The low 128 bits of v, so results are wrapped like long arithmetic.
     private static Int128 of(final BigInteger v) {
         return new Int128(v.longValue(), v.shiftRight(64).longValue());
+    }
+
+    // A Kotlin function with an unsigned operand has a mangled name; it is found by its prefix and
+    // the JVM type of its last parameter.
+    private static Object kotlin(final String name, final Class<?> last, final Object... args) throws Exception {
+        for (final var m : ExtensionsKt.class.getMethods()) {
+            if (m.getName().startsWith(name + "-") && m.getParameterTypes()[m.getParameterCount() - 1] == last) {
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     @Test
@@ -156,5 +168,40 @@ class Int128Test {
         assertEquals(0, new Int128(-7).compareTo(new Int128(-7)));
         assertTrue(new Int128(-7).isNegative());
         assertTrue(lowOnes.isPositive());
+    }
+
+    @Test
+    void unsignedOperandsConversionsAndRadixBound() throws Exception {
+        // Unsigned operands with their top bit set keep their unsigned value.
+        final var u64 = TWO_64.subtract(BigInteger.ONE);
+        assertEquals(of(u64), kotlin("plus", long.class, Int128.ZERO, -1L));
+        assertEquals(of(u64.negate().subtract(BigInteger.ONE)), kotlin("xor", long.class, new Int128(-1), -1L));
+        assertEquals(new Int128(255), kotlin("plus", byte.class, Int128.ZERO, (byte) -1));
+        assertEquals(new Int128(131070), kotlin("times", short.class, Int128.TWO, (short) -1));
+        assertEquals(Int128.ZERO, kotlin("div", int.class, Int128.ONE, -1));
+        assertEquals(new Int128(0xFFFFFFFFL), kotlin("toInt128", int.class, -1));
+
+        // A negative value, and one past 64 bits, converted to each primitive.
+        final var negative = new Int128(-5);
+        assertEquals(-5, negative.intValue());
+        assertEquals(-5L, negative.longValue());
+        assertEquals(-5f, negative.floatValue());
+        assertEquals(-5.0, negative.doubleValue());
+        final var wide = new Int128(0x0123456789ABCDEFL, -0x00FEDCBA98765432L);
+        assertEquals(0, wide.intValue());
+        assertEquals(0L, wide.longValue());
+        assertEquals(big(wide).floatValue(), wide.floatValue());
+        assertEquals(big(wide).doubleValue(), wide.doubleValue());
+        assertEquals(0x1p64, new Int128(-1L, 0L).doubleValue());
+
+        // The double constructor keeps the whole part, truncated toward zero.
+        assertEquals(new Int128(-2), new Int128(-2.75));
+        final var past64 = -0x1.23456789ABCDEp90;
+        assertEquals(of(new BigDecimal(past64).toBigInteger()), new Int128(past64));
+        assertEquals(of(BigInteger.ONE.shiftLeft(100)), new MutableInt128(0x1p100));
+
+        assertEquals("10", new Int128(36).toString(36));
+        assertThrows(NumberFormatException.class, () -> new Int128(36).toString(37));
+        assertThrows(NumberFormatException.class, () -> new MutableInt128(36).toString(37));
     }
 }
