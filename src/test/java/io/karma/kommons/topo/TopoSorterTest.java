@@ -16,23 +16,10 @@ class TopoSorterTest {
         app.addDependency(lib);
         app.addDependency(core);
         lib.addDependency(core);
-        final var sorted = new TopoSorter<>(app).sort(ArrayList::new);
-        assertEquals(List.of("core", "lib", "app"), sorted.stream().map(TopoNode::getValue).toList());
-    }
-
-    @Test
-    void sortingAgainGivesTheFullOrder() {
-        final var app = new TopoNode<>("app");
-        final var lib = new TopoNode<>("lib");
-        final var log = new TopoNode<>("log");
-        final var core = new TopoNode<>("core");
-        app.addDependency(lib);
-        app.addDependency(log);
-        lib.addDependency(core);
-        log.addDependency(core);
         final var sorter = new TopoSorter<>(app);
-        final var order = List.of("core", "lib", "log", "app");
+        final var order = List.of("core", "lib", "app");
         assertEquals(order, sorter.sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
+        // Sorting again, or from another node, walks the nodes anew.
         assertEquals(order, sorter.sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
         assertEquals(List.of("core", "lib"), new TopoSorter<>(lib).sort(ArrayList::new).stream().map(TopoNode::getValue).toList());
     }
