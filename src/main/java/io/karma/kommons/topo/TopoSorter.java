@@ -34,7 +34,8 @@ public final class TopoSorter<T> {
         try {
             sortRecursive(node);
         } finally {
-            // Every visited node is on the stack; its flag is cleared so the next sort walks it again.
+            // Every visited node is on the stack; its flag is cleared so the next sort walks it
+            // again.
             stack.forEach(visited -> visited.isVisited = false);
         }
         final C sortedNodes = supplier.get();
