@@ -112,8 +112,8 @@ public final class IOUtils {
 
     @NotNull
     public static Path getOrCreateDir(@NotNull final Path path) {
-        // The default overwrite is true, so an existing empty directory is deleted and recreated.
-        return getOrCreateDir(path, true);
+        // An existing directory is returned as it is, with its contents.
+        return getOrCreateDir(path, false);
     }
 
     @Nullable
@@ -128,6 +128,8 @@ public final class IOUtils {
         final String path = String.format("%s/%s", basePath, relPath);
         final Path targetPath = directory.resolve(name != null ? name : relPath);
         final File targetFile = targetPath.toFile();
+        // A missing resource gives null, and leaves any file already at the target alone.
+        if(IOUtils.class.getResource(path) == null) {return null;}
         // An existing file is reused only when its SHA-256 matches the resource's.
         if(targetFile.exists()) { // Compare hash sums and remove the existing file if they do not match
             final SimpleHashSum eChecksum = SimpleHashSum.ofResource(path);

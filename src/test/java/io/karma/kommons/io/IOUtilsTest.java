@@ -41,6 +41,9 @@ class IOUtilsTest {
         assertNull(IOUtils.fetchSecure(dir.resolve("missing.txt").toUri().toString()));
         assertNull(IOUtils.fetchSecure(null));
         assertNull(IOUtils.unpackResource("/io/karma/kommons/io", null, dir, null));
+        // A missing resource writes no file.
+        assertNull(IOUtils.unpackResource("/io/karma/kommons/io", "missing.bin", dir, null));
+        assertFalse(Files.exists(dir.resolve("missing.bin")));
     }
 
     @Test
