@@ -31,11 +31,13 @@ public final class SystemInfo {
     }
 
     public static boolean isX86() {
-        return arch.contains("x86_64") || arch.contains("x86-64");
+        // 32-bit x86 alone, which JVMs name "x86" or "i386" to "i686".
+        return arch.equals("x86") || arch.matches("i[3-6]86");
     }
 
     public static boolean isAMD64() {
-        return arch.contains("amd64");
+        // 64-bit x86, under each of the names JVMs give it.
+        return arch.contains("amd64") || arch.contains("x86_64") || arch.contains("x86-64");
     }
 
     public static boolean isMIPS() {

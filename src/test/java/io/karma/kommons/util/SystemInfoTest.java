@@ -48,6 +48,8 @@ class SystemInfoTest {
         assertEquals(List.of("macos-arm64", "lib", "dylib", "macos"), describe("Mac OS X", "aarch64"));
         assertEquals(List.of("linux-mips64", "lib", "so", "linux"), describe("Linux", "mips64"));
         assertEquals(List.of("linux-mips", "lib", "so", "linux"), describe("Linux", "mips"));
+        assertEquals(List.of("macos-x64", "lib", "dylib", "macos"), describe("Mac OS X", "x86_64"));
+        assertEquals(List.of("linux-x86", "lib", "so", "linux"), describe("Linux", "i386"));
         assertEquals(List.of("unknown-unknown", "lib", "so", "unknown"), describe("Plan9", "z80"));
     }
 }
