@@ -184,14 +184,17 @@ public final class CLI {
                 errorHandler.accept(t);
             }
         }
-        return result[0];
+        // With no commands run, the result is an empty success.
+        return result[0] != null ? result[0] : new EvalResult(0, Collections.emptyList(), null);
     }
 
     // region Helpers
 
     private void redirectProcessInput(@NotNull Process proc, @NotNull ConcurrentLinkedDeque<String> queue, @NotNull Consumer<Throwable> errorHandler) {
+        // The queued lines are written once, then stdin is closed, so a command that reads to the
+        // end of its input can finish.
         try (final var writer = new BufferedWriter(new OutputStreamWriter(proc.getOutputStream()))) {
-            while (proc.isAlive()) {
+            if (proc.isAlive()) {
                 while (!queue.isEmpty()) {
                     writer.write(queue.removeLast());
                     writer.write("\n");
@@ -204,12 +207,30 @@ public final class CLI {
     }
 
     /**
-     * Copies stdout and then stderr into the buffers and consumers. Each stream is read to end of
-     * stream before the next one is read.
+     * Copies stdout and stderr into the buffers and consumers. stderr is read on its own thread, so
+     * a process that fills its stderr pipe while stdout is still open does not block.
      */
     private void redirectProcessOutput(@NotNull Process proc, @NotNull Consumer<Throwable> errorHandler) {
         try (final var inReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
              final var errReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()))) {
+            final var errThread = new Thread(() -> {
+                try {
+                    String line;
+                    while ((line = errReader.readLine()) != null) {
+                        synchronized (this) {
+                            if (!dontRecordErrors) {
+                                errorBuffer.add(line);
+                            }
+                        }
+                        if (errConsumer != null) {
+                            errConsumer.accept(line);
+                        }
+                    }
+                } catch (final Throwable t) {
+                    errorHandler.accept(t);
+                }
+            });
+            errThread.start();
             // The firstRead flag guarantees at least one pass, so output from a process that has
             // already exited is still drained.
             for (boolean firstRead = true; firstRead || proc.isAlive(); ) {
@@ -225,18 +246,9 @@ public final class CLI {
                         inConsumer.accept(line);
                     }
                 }
-                while ((line = errReader.readLine()) != null) {
-                    synchronized (this) {
-                        if (!dontRecordErrors) {
-                            errorBuffer.add(line);
-                        }
-                    }
-                    if (errConsumer != null) {
-                        errConsumer.accept(line);
-                    }
-                }
                 firstRead = false;
             }
+            errThread.join();
         } catch (final Throwable t) {
             errorHandler.accept(t);
         }
@@ -293,8 +305,8 @@ public final class CLI {
     // region Result
     public static final class EvalResult implements Combinable<EvalResult> {
         /**
-         * Compiled patterns are shared by all results for the life of the class, keyed by pattern
-         * text.
+         * Compiled patterns are shared by all results for the life of the class, keyed by flags and
+         * pattern text.
          */
         private static final ConcurrentHashMap<String, Pattern> PATTERN_CACHE = new ConcurrentHashMap<>();
         public final int exitValue;
@@ -376,7 +388,7 @@ public final class CLI {
                 tempFlags |= flag;
             }
             final var finalFlags = tempFlags;
-            final var compiledPattern = PATTERN_CACHE.computeIfAbsent(pattern, (p) -> Pattern.compile(pattern, finalFlags));
+            final var compiledPattern = PATTERN_CACHE.computeIfAbsent(finalFlags + ":" + pattern, (p) -> Pattern.compile(pattern, finalFlags));
             return matchOutput(compiledPattern);
         }
     }

@@ -2,8 +2,10 @@ package io.karma.kommons.util;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +31,22 @@ class CLITest {
         assertEquals(3, result.getExitValue());
         assertFalse(result.isOk());
         assertTrue(result.matchOutput("one (\\w+)").find());
+        // The same pattern text with other flags is compiled anew.
+        assertFalse(result.matchOutput("HI ONE").find());
+        assertTrue(result.matchOutput("HI ONE", Pattern.CASE_INSENSITIVE).find());
+    }
+
+    @Test
+    void commandsReadingToEndOfInputOrFillingStderrFinish() {
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            // stdin is closed once the lines are written, so cat sees its end.
+            final var cat = CLI.getInstance().withCommand("cat").withOutConsumer(sink -> sink.accept("line")).eval();
+            assertEquals(List.of("line"), cat.getOutput());
+            // More than a pipe buffer goes to stderr while stdout is still open.
+            final var loud = CLI.getInstance().withCommand("seq 1 50000 >&2; echo done").eval();
+            assertEquals(List.of("done"), loud.getOutput());
+            assertEquals(50000, loud.errors.size());
+        });
     }
 
     @Test
