@@ -29,8 +29,8 @@ public inline operator fun AbstractInt128<*>.get(index: Int): ULong = when (inde
 // Yields the negated value
 public inline operator fun <I : AbstractInt128<I>> I.unaryMinus(): I = negate()
 
-// Yields the absolute value
-public inline operator fun <I : AbstractInt128<I>> I.unaryPlus(): I = if (isNegative) negate() else this
+// Yields the value unchanged
+public inline operator fun <I : AbstractInt128<I>> I.unaryPlus(): I = this
 
 /**
  * Any AbstractInt128 is accepted as the right operand, and the result keeps the receiver's type I.

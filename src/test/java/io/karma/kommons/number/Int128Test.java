@@ -71,6 +71,7 @@ class Int128Test {
         assertEquals(of(ba.subtract(bb)), ExtensionsKt.minus(a, b));
         assertEquals(of(ba.not()), ExtensionsKt.not(a));
         assertEquals(of(bb.negate()), ExtensionsKt.unaryMinus(b));
+        assertEquals(b, ExtensionsKt.unaryPlus(b));
         assertEquals(of(ba.xor(bb)), ExtensionsKt.xor(a, b));
         assertEquals(of(ba.shiftLeft(70)), ExtensionsKt.shl(a, 70));
         assertEquals(of(unsigned(b).divide(ba)), ExtensionsKt.udiv(b, a));
