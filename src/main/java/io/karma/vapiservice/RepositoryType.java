@@ -70,7 +70,7 @@ public enum RepositoryType {
         final var path = Objects.requireNonNull(entry.artifactGroup).replaceAll("\\.", "/");
         final var baseUrl = Objects.requireNonNull(repository.url);
         // Needs a channel; entries without artifact_channel fail here for NEXUS.
-        final var channel = Objects.requireNonNull(Objects.requireNonNull(entry.artifactChannel));
+        final var channel = Objects.requireNonNull(entry.artifactChannel);
         final var name = Objects.requireNonNull(entry.artifactName);
         // Unlike plain Maven, the path goes through /repository/ and then the channel before the
         // group path.

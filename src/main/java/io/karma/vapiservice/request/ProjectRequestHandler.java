@@ -3,8 +3,6 @@ package io.karma.vapiservice.request;
 import io.karma.kommons.collection.GenericHashMap;
 import io.karma.vapiservice.VAPIService;
 
-import java.util.Objects;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,7 +25,7 @@ public final class ProjectRequestHandler extends AbstractJSONRequestHandler {
     protected Object handle(@NotNull String path, @NotNull GenericHashMap<String> params) {
         var lastSlash = path.lastIndexOf('/');
         // The text after the last slash; a path ending in "/" yields an empty project name.
-        var project = Objects.requireNonNull(path.substring(lastSlash + 1));
+        var project = path.substring(lastSlash + 1);
         var resultOpt = VAPIService.INSTANCE.getDataManager().getDataFor(project);
         return resultOpt.isPresent() ? resultOpt.get() : ERROR_RESULT;
     }
