@@ -71,9 +71,6 @@ public final class Int128 extends AbstractInt128<Int128> {
         this(new MutableInt128(value));
     }
 
-    private void test() {
-    }
-
     @Override
     public long getHighBits() {
         return this.hi;

@@ -369,11 +369,10 @@ public final class MutableInt128 extends AbstractInt128<MutableInt128> {
             return "0";
         }
         final var builder = new StringBuilder();
-        final var b = new Int128(radix);
         final var r = new MutableInt128();
         // The loop works on a copy, so converting to a string does not change this value.
         final var x = copy();
-        toString(builder, r, x, b);
+        toString(builder, r, x, new Int128(radix));
         return builder.reverse().toString();
     }
 
