@@ -138,7 +138,7 @@ public final class CLI {
         final var result = new EvalResult[1];
         // Records an error as a result with exit value 0 and empty output. Because with() keeps
         // the earliest non-null error, the first error recorded wins.
-        final var errorHandler = (Consumer<Throwable>) (error) -> result[0] = result[0] != null
+        final Consumer<Throwable> errorHandler = (error) -> result[0] = result[0] != null
                 ? result[0].with(new EvalResult(0, Collections.emptyList(), error)) : new EvalResult(0, Collections.emptyList(), error);
         final var outQueue = new ConcurrentLinkedDeque<String>();
         for (final var command : this.commands) {

@@ -21,13 +21,13 @@ public final class StringUtils {
             return false;
         }
         final var chars = s.toCharArray();
-        var checkpoint = false;
+        var hasPoint = false;
         for (final var c : chars) {
             if (c == '.') {
-                if (checkpoint || !allowFloatingPoint) {
+                if (hasPoint || !allowFloatingPoint) {
                     return false;
                 }
-                checkpoint = true;
+                hasPoint = true;
             } else if (!Character.isDigit(c)) {
                 return false;
             }
@@ -66,7 +66,7 @@ public final class StringUtils {
         for (var i = 0; i < length; i++) {
             // nextInt(93) gives 0 to 92, so each char falls between '!' (33) and '}' (125). Every
             // byte is ASCII, so UTF-8 decoding keeps one char per byte.
-            bytes[i] = (byte) ((int) '!' + random.nextInt('~' - '!'));
+            bytes[i] = (byte) ('!' + random.nextInt('~' - '!'));
         }
         return new String(bytes, StandardCharsets.UTF_8);
     }
@@ -83,14 +83,14 @@ public final class StringUtils {
         final var builder = new StringBuilder();
         final var numChars = s.length();
         for (var idx = 0; idx < numChars; idx++) {
-            final var currentChar = (int) s.charAt(idx);
+            final var currentChar = s.charAt(idx);
             switch (currentChar) {
                 case '\b' -> builder.append("\\b");
                 case '\t' -> builder.append("\\t");
                 case '\n' -> builder.append("\\n");
                 case '\f' -> builder.append("\\f");
                 case '\r' -> builder.append("\\r");
-                default -> builder.append((char) currentChar);
+                default -> builder.append(currentChar);
             }
         }
         return builder.toString();
